@@ -1,0 +1,10 @@
+// Plain stand-in for Minecraft's Position (net.minecraft.core), written from the mod's calls.
+package net.minecraft.core;
+
+public interface Position {
+    double m_7096_();
+
+    double m_7098_();
+
+    double m_7094_();
+}

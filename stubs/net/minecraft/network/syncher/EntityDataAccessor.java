@@ -1,0 +1,5 @@
+// Plain stand-in for Minecraft's EntityDataAccessor (net.minecraft.network.syncher.EntityDataAccessor), written from the mod's calls.
+package net.minecraft.network.syncher;
+
+public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) {
+}

@@ -1,0 +1,21 @@
+// Plain stand-in for Minecraft's Stat (net.minecraft.stats.Stat), written from the mod's calls.
+package net.minecraft.stats;
+
+public class Stat<T> {
+    private final StatType<T> type;
+    private final T value;
+
+    Stat(StatType<T> type, T value) {
+        this.type = type;
+        this.value = value;
+    }
+
+    public StatType<T> getType() { return this.type; }
+
+    public T getValue() { return this.value; }
+
+    @Override
+    public String toString() {
+        return this.type + ":" + this.value;
+    }
+}

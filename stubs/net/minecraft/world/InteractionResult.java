@@ -1,0 +1,9 @@
+// Plain stand-in for Minecraft's InteractionResult (net.minecraft.world.InteractionResult), written from the mod's calls.
+package net.minecraft.world;
+
+public enum InteractionResult {
+    SUCCESS,
+    CONSUME,
+    PASS,
+    FAIL
+}

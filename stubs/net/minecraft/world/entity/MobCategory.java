@@ -1,0 +1,10 @@
+// Plain stand-in for Minecraft's MobCategory (net.minecraft.world.entity.MobCategory), written from the mod's calls.
+package net.minecraft.world.entity;
+
+public enum MobCategory {
+    MONSTER,
+    CREATURE,
+    AMBIENT,
+    WATER_CREATURE,
+    MISC
+}

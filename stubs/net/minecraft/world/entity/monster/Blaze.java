@@ -1,0 +1,11 @@
+// Plain stand-in for Minecraft's Blaze (net.minecraft.world.entity.monster.Blaze), written from the mod's calls.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Blaze extends Monster {
+    public Blaze(EntityType<? extends Blaze> type, Level level) {
+        super(type, level);
+    }
+}

@@ -1,0 +1,11 @@
+// Plain stand-in for Minecraft's Creeper (net.minecraft.world.entity.monster.Creeper), written from the mod's calls.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Creeper extends Monster {
+    public Creeper(EntityType<? extends Creeper> type, Level level) {
+        super(type, level);
+    }
+}

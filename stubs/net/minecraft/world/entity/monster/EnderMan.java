@@ -1,0 +1,11 @@
+// Plain stand-in for Minecraft's EnderMan (net.minecraft.world.entity.monster.EnderMan), written from the mod's calls.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class EnderMan extends Monster {
+    public EnderMan(EntityType<? extends EnderMan> type, Level level) {
+        super(type, level);
+    }
+}

@@ -1,0 +1,15 @@
+// Plain stand-in for Minecraft's UseAnim (net.minecraft.world.item.UseAnim), written from the mod's calls.
+package net.minecraft.world.item;
+
+public enum UseAnim {
+    NONE,
+    EAT,
+    DRINK,
+    BLOCK,
+    BOW,
+    SPEAR,
+    CROSSBOW,
+    SPYGLASS,
+    TOOT_HORN,
+    BRUSH
+}

@@ -1,0 +1,21 @@
+// Plain stand-in for Minecraft's DoorBlock (net.minecraft.world.level.block), written from the mod's calls.
+package net.minecraft.world.level.block;
+
+import java.util.List;
+
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.Property;
+
+public class DoorBlock extends Block {
+    @SafeVarargs
+    public DoorBlock(float destroySpeed, double collisionHeight, int flags, TagKey<Block>... tags) {
+        super(destroySpeed, collisionHeight, flags, tags);
+    }
+
+    @Override
+    protected List<Property<?>> stateProperties() {
+        return List.of(BlockStateProperties.f_61401_);
+    }
+}

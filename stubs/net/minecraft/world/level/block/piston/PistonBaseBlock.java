@@ -1,0 +1,21 @@
+// Plain stand-in for Minecraft's PistonBaseBlock (net.minecraft.world.level.block.piston), written from the mod's calls.
+package net.minecraft.world.level.block.piston;
+
+import java.util.List;
+
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.Property;
+
+public class PistonBaseBlock extends Block {
+    @SafeVarargs
+    public PistonBaseBlock(float destroySpeed, double collisionHeight, int flags, TagKey<Block>... tags) {
+        super(destroySpeed, collisionHeight, flags, tags);
+    }
+
+    @Override
+    protected List<Property<?>> stateProperties() {
+        return List.of(BlockStateProperties.f_61432_);
+    }
+}

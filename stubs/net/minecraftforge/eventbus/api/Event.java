@@ -1,0 +1,14 @@
+// Plain stand-in for Forge's Event (net.minecraftforge.eventbus.api), written from the mod's calls.
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+    private boolean canceled;
+
+    public boolean isCanceled() {
+        return canceled;
+    }
+
+    public void setCanceled(boolean canceled) {
+        this.canceled = canceled;
+    }
+}
