@@ -60,12 +60,7 @@ public final class SafeDimensionalTeleporter {
         ServerLevel currentLevel = player.m_284548_();
         RandomSource random = currentLevel.m_213780_();
 
-        ResourceKey<Level>[] options = new ResourceKey[] { 
-            Level.f_46428_, // overworld
-            Level.f_46429_, // nether
-            Level.f_46430_  // end
-        };
-        ResourceKey<Level> targetKey = options[random.m_188503_(options.length)];
+        ResourceKey<Level> targetKey = chooseTargetDimension(currentLevel.m_46472_(), riftTheme, random);
 
         ServerLevel targetLevel = server.m_129880_(targetKey);
         if (targetLevel == null) {
