@@ -458,7 +458,7 @@ public final class ClientSpatialDistortionHandler {
                     case Z -> {
                         vz = -vz * 0.45;
                         vy *= 0.75;
-                        vz *= 0.75;
+                        vx *= 0.75;
                     }
                 }
 
