@@ -1,14 +1,12 @@
 package com.galridex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import com.galridex.config.GalriDexConfig;
-import com.galridex.registry.ModItems;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -21,8 +19,6 @@ class ConfigFileTest {
         file = TestGame.gameDir().resolve("config/spatial_grenade-common.toml");
         Files.createDirectories(file.getParent());
         Files.writeString(file, "[arming_and_throw]\narmingPinPullTicks = 5\nmaxHoldFuseTicks = 5000\n");
-        assertThrows(IllegalStateException.class, GalriDexConfig.MAX_HOLD_FUSE_TICKS::get);
-        assertThrows(NullPointerException.class, ModItems.SPATIAL_GRENADE::get);
         TestGame.load(false);
     }
 

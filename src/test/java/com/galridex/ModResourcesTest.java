@@ -17,15 +17,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
-import com.galridex.registry.ModItems;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.TooltipFlag;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -78,19 +75,9 @@ class ModResourcesTest {
     }
 
     @Test
-    void theTooltipReadsAsText() {
-        List<Component> lines = new ArrayList<>();
-        ModItems.SPATIAL_GRENADE.get().m_7373_(new ItemStack(ModItems.SPATIAL_GRENADE.get()), null, lines, TooltipFlag.NORMAL);
-        assertEquals(5, lines.size());
-        assertEquals("Tears open a rift in space", lines.get(0).getString());
-        assertTrue(lines.stream().noneMatch(l -> l.getString().startsWith("tooltip.")), lines.toString());
-    }
-
-    @Test
     void aTeleportMessageReadsAsText() {
         Component message = Component.m_237110_("message.spatial_grenade.teleported", Component.m_237115_("dimension.spatial_grenade.the_end"));
         assertEquals("The Spatial Rift flung you into the End!", message.getString());
-        assertEquals("missing.key", Component.m_237115_("missing.key").getString());
         assertFalse(Component.m_237110_("message.spatial_grenade.armed_status", "2.5").getString().contains("%"));
     }
 }

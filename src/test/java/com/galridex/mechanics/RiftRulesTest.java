@@ -16,6 +16,7 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
@@ -163,6 +164,16 @@ class RiftRulesTest {
         BlockPos spot = SafeDimensionalTeleporter.findOrCreateSafeLandingSpot(end, 5000, -5000, RandomSource.m_216335_(1L));
         assertEquals(new BlockPos(142, 68, -42), spot);
         assertEquals(Blocks.f_50443_, end.m_8055_(spot.m_7495_()).m_60734_(), "arrival island inside the border");
+    }
+
+    @Test
+    void withoutAThemeThePlayerGoesToOneOfTheThreeDimensions() {
+        ServerPlayer player = new ServerPlayer(server, level, "Dev");
+        player.m_6034_(0.5, 65, 0.5);
+        level.m_7967_(player);
+        assertTrue(SafeDimensionalTeleporter.teleportPlayerToRandomDimension(player, null));
+        assertTrue(List.of(Level.f_46428_, Level.f_46429_, Level.f_46430_).contains(player.m_9236_().m_46472_()));
+        assertSame(player, ((ServerLevel) player.m_9236_()).m_6907_().get(0));
     }
 
     private Mob mob(EntityType<? extends Mob> type) {
