@@ -68,6 +68,7 @@ public final class SpatialGrenadeExample {
         level.m_7967_(player);
         player.m_150109_().add(new ItemStack(ModItems.SPATIAL_GRENADE.get(), 4));
         Minecraft mc = new Minecraft(server, player);
+        Level playerLevelBefore = player.m_9236_();
 
         System.out.println("== Round");
         mc.pressUse(InteractionHand.MAIN_HAND);
@@ -81,7 +82,9 @@ public final class SpatialGrenadeExample {
                 lastMessage = message;
             }
         }
+        mc.setSneaking(true);
         mc.releaseUse();
+        mc.setSneaking(false);
         tick(server, mc);
         GalriDexEntity grenade = first(level, GalriDexEntity.class);
         System.out.printf("thrown: fuse %d, grenades left %d%n", grenade.getFuse(), player.m_150109_().count(ModItems.SPATIAL_GRENADE.get()));
@@ -97,7 +100,7 @@ public final class SpatialGrenadeExample {
         }
         System.out.printf("rift opened at %.2f %.2f %.2f, theme %s%n", rift.m_20185_(), rift.m_20186_(), rift.m_20189_(), rift.getDimensionTheme());
 
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 3; i++) {
             tick(server, mc);
         }
         Minecraft.Frame frame = mc.renderFrame(0.5F);
@@ -107,7 +110,6 @@ public final class SpatialGrenadeExample {
         printVertices("hands", frame.hands());
         printVertices("gui", frame.gui());
 
-        Level playerLevelBefore = player.m_9236_();
         int absorbedMobs = 0;
         while (!rift.m_213877_()) {
             absorbedMobs = rift.getAbsorbedMobsCount();
