@@ -74,16 +74,15 @@ public class Minecraft {
     private final SoundManager soundManager = new SoundManager();
     private final Map<Level, Integer> soundsHeard = new IdentityHashMap<>();
     private float frameTime;
-    private Frame lastFrame;
 
     /**
      * What one frame ended with: the camera angles (degrees) and FOV the events left, and the vertices drawn per pass
      * and render type: level (world axes, relative to the camera; the angles are reported, not applied), hands (first-
-     * person view space), gui (GUI pixels); the block states drawn and the entities that have no renderer.
+     * person view space), gui (GUI pixels); and the block states drawn.
      */
     public record Frame(float yaw, float pitch, float roll, float fovModifier, float fov,
                        Map<RenderType, List<MultiBufferSource.Vertex>> level, Map<RenderType, List<MultiBufferSource.Vertex>> hands,
-                       Map<RenderType, List<MultiBufferSource.Vertex>> gui, List<BlockState> blocks, List<Entity> unrendered) {
+                       Map<RenderType, List<MultiBufferSource.Vertex>> gui, List<BlockState> blocks) {
         /** Vertices of every render type of that name in a pass. */
         public static int count(Map<RenderType, List<MultiBufferSource.Vertex>> pass, String renderTypeName) {
             int n = 0;
@@ -188,11 +187,6 @@ public class Minecraft {
         serverPlayer.pressDrop();
     }
 
-    public void selectSlot(int slot) {
-        f_91074_.selectSlot(slot);
-        serverPlayer.selectSlot(slot);
-    }
-
     public void setSneaking(boolean sneaking) {
         f_91074_.setSneaking(sneaking);
         serverPlayer.setSneaking(sneaking);
@@ -200,22 +194,21 @@ public class Minecraft {
 
     // --- one frame ---
 
-    /** Host: one frame in Minecraft's order; its results are returned and kept (lastFrame()). */
+    /** Host: one frame in Minecraft's order; its results are returned. */
     public Frame renderFrame(float partialTick) {
         frameTime = partialTick;
         blockRenderer.rendered.clear();
         Camera camera = entityRenderDispatcher.f_114358_;
         camera.setup(f_91074_, partialTick);
         ViewportEvent.ComputeCameraAngles angles =
-                new ViewportEvent.ComputeCameraAngles(camera, partialTick, camera.getYRot(), camera.getXRot(), 0.0F);
+                new ViewportEvent.ComputeCameraAngles(partialTick, camera.getYRot(), camera.getXRot(), 0.0F);
         MinecraftForge.EVENT_BUS.post(angles);
-        ComputeFovModifierEvent fov = new ComputeFovModifierEvent(f_91074_, 1.0F); // walking, no speed effects
+        ComputeFovModifierEvent fov = new ComputeFovModifierEvent(1.0F); // walking, no speed effects
         MinecraftForge.EVENT_BUS.post(fov);
 
         MultiBufferSource.BufferSource buffers = renderBuffers.m_110104_();
         PoseStack pose = new PoseStack();
         Vec3 cam = camera.m_90583_();
-        List<Entity> unrendered = new ArrayList<>();
         for (Entity e : f_91073_.allEntities()) {
             if (e == f_91074_) {
                 continue;
@@ -223,13 +216,10 @@ public class Minecraft {
             double x = Mth.m_14139_(partialTick, e.xo, e.m_20185_()) - cam.f_82479_;
             double y = Mth.m_14139_(partialTick, e.yo, e.m_20186_()) - cam.f_82480_;
             double z = Mth.m_14139_(partialTick, e.zo, e.m_20189_()) - cam.f_82481_;
-            if (!entityRenderDispatcher.render(e, x, y, z, Mth.m_14179_(partialTick, e.f_19859_, e.m_146908_()),
-                    partialTick, pose, buffers, FULL_BRIGHT)) {
-                unrendered.add(e);
-            }
+            entityRenderDispatcher.render(e, x, y, z, Mth.m_14179_(partialTick, e.f_19859_, e.m_146908_()),
+                    partialTick, pose, buffers, FULL_BRIGHT);
         }
         buffers.endBatch();
-        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, pose, partialTick, camera));
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_PARTICLES, pose, partialTick, camera));
         buffers.endBatch();
         Map<RenderType, List<MultiBufferSource.Vertex>> level = buffers.takeDrawn();
@@ -243,12 +233,11 @@ public class Minecraft {
             if (overlay == VanillaGuiOverlay.HOTBAR) {
                 renderHotbar(gui);
             }
-            MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(window, gui, partialTick, overlay.type()));
+            MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(gui, partialTick, overlay.type()));
         }
         gui.m_280262_();
-        lastFrame = new Frame(angles.getYaw(), angles.getPitch(), angles.getRoll(), fov.getNewFovModifier(),
-                70.0F * fov.getNewFovModifier(), level, hands, buffers.takeDrawn(), new ArrayList<>(blockRenderer.rendered), unrendered);
-        return lastFrame;
+        return new Frame(angles.getYaw(), angles.getPitch(), angles.getRoll(), fov.getNewFovModifier(),
+                70.0F * fov.getNewFovModifier(), level, hands, buffers.takeDrawn(), new ArrayList<>(blockRenderer.rendered));
     }
 
     /** The hotbar's items as 16-pixel icons in their slots along the bottom of the screen. */
@@ -262,10 +251,6 @@ public class Minecraft {
                     OverlayTexture.f_118083_, pose, gui.m_280091_());
             pose.m_85849_();
         }
-    }
-
-    public Frame lastFrame() {
-        return lastFrame;
     }
 
     public boolean m_91104_() {

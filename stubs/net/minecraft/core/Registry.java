@@ -5,7 +5,6 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 
 import org.jetbrains.annotations.Nullable;
@@ -15,7 +14,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.registries.IForgeRegistry;
 
 /** Entries by id, in registration order. */
-public class Registry<T> implements IForgeRegistry<T>, HolderGetter<T>, Iterable<T> {
+public class Registry<T> implements IForgeRegistry<T>, Iterable<T> {
     private final ResourceKey<Registry<T>> key;
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> byValue = new IdentityHashMap<>();
@@ -49,11 +48,6 @@ public class Registry<T> implements IForgeRegistry<T>, HolderGetter<T>, Iterable
     @Nullable
     public ResourceLocation m_7981_(T value) {
         return byValue.get(value);
-    }
-
-    @Override
-    public Optional<T> get(ResourceLocation id) {
-        return Optional.ofNullable(byId.get(id));
     }
 
     public Set<ResourceLocation> keySet() {

@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 /** Named tags; getters give 0, "" or an empty tag when the name is absent or of another type. */
@@ -111,10 +110,6 @@ public class CompoundTag implements Tag {
     /** getList: the list when its elements are of the type (or it is empty) */
     public ListTag m_128437_(String key, int type) {
         return tags.get(key) instanceof ListTag l && (l.isEmpty() || l.elementType() == type) ? l : new ListTag();
-    }
-
-    public Set<String> getAllKeys() {
-        return tags.keySet();
     }
 
     public Tag get(String key) {

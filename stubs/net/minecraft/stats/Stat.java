@@ -10,10 +10,6 @@ public class Stat<T> {
         this.value = value;
     }
 
-    public StatType<T> getType() { return this.type; }
-
-    public T getValue() { return this.value; }
-
     @Override
     public String toString() {
         return this.type + ":" + this.value;

@@ -19,7 +19,5 @@ public class InteractionResultHolder<T> {
         return new InteractionResultHolder<>(InteractionResult.PASS, object);
     }
 
-    public InteractionResult getResult() { return this.result; }
-
     public T getObject() { return this.object; }
 }

@@ -83,10 +83,6 @@ public class ModLoader {
         return instance;
     }
 
-    public Path gameDir() {
-        return gameDir;
-    }
-
     /** Posts an event on every mod's bus. */
     public void postEvent(Event event) {
         for (FMLJavaModLoadingContext mod : mods) {
@@ -118,9 +114,7 @@ public class ModLoader {
         }
         for (FMLJavaModLoadingContext mod : mods) {
             for (ModConfig config : mod.configs()) {
-                if (config.getType() == ModConfig.Type.COMMON || config.getType() == ModConfig.Type.CLIENT && dist.isClient()) {
-                    config.getSpec().load(gameDir.resolve("config").resolve(config.getFileName()));
-                }
+                config.getSpec().load(gameDir.resolve("config").resolve(config.getFileName()));
             }
         }
         dispatch(new FMLCommonSetupEvent());

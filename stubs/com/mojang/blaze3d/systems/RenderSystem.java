@@ -1,19 +1,14 @@
 // Plain stand-in for Minecraft's RenderSystem (com.mojang.blaze3d.systems), written from the mod's calls.
 package com.mojang.blaze3d.systems;
 
-/** No GPU here: keeps the blend state the mod sets, for the host to read. */
+/** No GPU here: the recorded vertices keep their alpha, so there is no blend state to set. */
 public final class RenderSystem {
-    public static boolean blend;
-    public static boolean defaultBlendFunc;
-
     private RenderSystem() {
     }
 
     public static void enableBlend() {
-        blend = true;
     }
 
     public static void defaultBlendFunc() {
-        defaultBlendFunc = true;
     }
 }

@@ -13,7 +13,6 @@ public class SynchedEntityData {
     private final Entity entity;
     private final Map<Integer, Object> values = new TreeMap<>();
     private final Map<Integer, EntityDataAccessor<?>> accessors = new HashMap<>();
-    private boolean dirty;
 
     public SynchedEntityData(Entity entity) {
         this.entity = entity;
@@ -56,18 +55,14 @@ public class SynchedEntityData {
     public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
         if (!java.util.Objects.equals(this.m_135370_(key), value)) {
             this.values.put(key.id(), value);
-            this.dirty = true;
         }
     }
 
-    public boolean isDirty() { return this.dirty; }
-
-    /** Host: every value by id, copied as the other side would receive them; clears the dirty mark. */
+    /** Host: every value by id, copied as the other side would receive them. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public Map<Integer, Object> packAll() {
         Map<Integer, Object> copy = new TreeMap<>();
         this.values.forEach((id, v) -> copy.put(id, ((EntityDataSerializer) this.accessors.get(id).serializer()).copy(v)));
-        this.dirty = false;
         return copy;
     }
 

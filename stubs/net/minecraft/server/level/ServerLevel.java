@@ -31,11 +31,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return this.server;
     }
 
-    @Override
-    public ServerLevel m_6018_() {
-        return this;
-    }
-
     /** getCurrentDifficultyAt */
     public DifficultyInstance m_6436_(BlockPos pos) {
         return new DifficultyInstance();

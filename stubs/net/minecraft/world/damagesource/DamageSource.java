@@ -15,12 +15,6 @@ public class DamageSource {
         this.causingEntity = causingEntity;
     }
 
-    public String getMsgId() { return this.msgId; }
-
-    public Entity getDirectEntity() { return this.directEntity; }
-
-    public Entity getEntity() { return this.causingEntity; }
-
     /** Where the damage comes from: the direct entity's position, if any. */
     public Vec3 getSourcePosition() { return this.directEntity != null ? this.directEntity.m_20182_() : null; }
 }

@@ -28,12 +28,6 @@ public class MobEffectInstance {
 
     public int getAmplifier() { return this.amplifier; }
 
-    public boolean isAmbient() { return this.ambient; }
-
-    public boolean isVisible() { return this.visible; }
-
-    public boolean showIcon() { return this.showIcon; }
-
     /** One tick less; false once it has run out. */
     public boolean tick() {
         return --this.duration > 0;

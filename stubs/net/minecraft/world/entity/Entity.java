@@ -36,7 +36,6 @@ public abstract class Entity {
     private Vec3 deltaMovement = Vec3.f_82478_;
     private AABB bb;
     protected boolean onGround;
-    public boolean horizontalCollision;
     public int f_19797_;
     public float f_19789_;
     public boolean f_19864_;
@@ -189,32 +188,17 @@ public abstract class Entity {
 
     public boolean m_20145_() { return this.invisible; }
 
-    public void setInvisible(boolean invisible) { this.invisible = invisible; }
-
     public boolean m_6072_() { return true; }
 
     public boolean isMultipartEntity() { return false; }
 
     public boolean m_20077_() { return this.inLava; }
 
-    public int getRemainingFireTicks() { return this.remainingFireTicks; }
-
-    public void setRemainingFireTicks(int ticks) { this.remainingFireTicks = ticks; }
-
     public void m_20095_() { this.remainingFireTicks = 0; }
 
     public Component m_7770_() { return this.customName; }
 
     public void m_6593_(Component name) { this.customName = name; }
-
-    public Entity getVehicle() { return this.vehicle; }
-
-    public boolean startRiding(Entity vehicle) {
-        this.m_8127_();
-        this.vehicle = vehicle;
-        vehicle.passengers.add(this);
-        return true;
-    }
 
     public void m_8127_() {
         if (this.vehicle != null) {
@@ -280,7 +264,6 @@ public abstract class Entity {
         double dz = this.collide(2, motion.f_82481_, box);
         this.m_6034_(this.x + dx, this.y + dy, this.z + dz);
         boolean verticalHit = dy != motion.f_82480_;
-        this.horizontalCollision = dx != motion.f_82479_ || dz != motion.f_82481_;
         this.onGround = verticalHit && motion.f_82480_ < 0.0D;
         if (this.onGround) {
             this.f_19789_ = 0.0F;

@@ -27,7 +27,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Monster> f_20481_ = mob("stray", RangedMonster::new, 0.6F, 1.99F, 20, UNDEAD);
     public static final EntityType<Mob> f_20482_ = mob("strider", Mob::new, 0.9F, 1.7F, 20, MobType.UNDEFINED);
     public static final EntityType<Monster> f_20493_ = mob("vindicator", Monster::new, 0.6F, 1.95F, 24, ILLAGER);
-    public static final EntityType<Monster> f_20495_ = mob("witch", RangedMonster::new, 0.6F, 1.95F, 26, ILLAGER);
+    public static final EntityType<Monster> f_20495_ = mob("witch", RangedMonster::new, 0.6F, 1.95F, 26, MobType.UNDEFINED);
     public static final EntityType<Monster> f_20496_ = mob("wither", RangedMonster::new, 0.9F, 3.5F, 300, UNDEAD);
     public static final EntityType<Monster> f_20497_ = mob("wither_skeleton", RangedMonster::new, 0.7F, 2.4F, 20, UNDEAD);
     public static final EntityType<Monster> f_20501_ = mob("zombie", Monster::new, 0.6F, 1.95F, 20, UNDEAD);
@@ -36,7 +36,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Monster> f_20513_ = mob("pillager", RangedMonster::new, 0.6F, 1.95F, 24, ILLAGER);
     public static final EntityType<Mob> f_20514_ = mob("polar_bear", Mob::new, 1.4F, 1.4F, 30, MobType.UNDEFINED);
     public static final EntityType<Mob> f_20517_ = mob("rabbit", Mob::new, 0.4F, 0.5F, 3, MobType.UNDEFINED);
-    public static final EntityType<Monster> f_20518_ = mob("ravager", Monster::new, 1.95F, 2.2F, 100, ILLAGER);
+    public static final EntityType<Monster> f_20518_ = mob("ravager", Monster::new, 1.95F, 2.2F, 100, MobType.UNDEFINED);
     public static final EntityType<Mob> f_20521_ = mob("shulker", Mob::new, 1.0F, 1.0F, 30, MobType.UNDEFINED);
     public static final EntityType<Monster> f_20524_ = mob("skeleton", RangedMonster::new, 0.6F, 1.99F, 20, UNDEAD);
     public static final EntityType<Mob> f_20526_ = mob("slime", Mob::new, 2.04F, 2.04F, 16, MobType.UNDEFINED);
@@ -93,8 +93,6 @@ public class EntityType<T extends Entity> {
     public float width() { return this.dimensions.f_20377_; }
 
     public float height() { return this.dimensions.f_20378_; }
-
-    public boolean fireImmune() { return this.fireImmune; }
 
     public float maxHealth() { return this.maxHealth; }
 

@@ -203,8 +203,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean hasEffect(MobEffect effect) { return this.activeEffects.containsKey(effect); }
 
-    public MobEffectInstance getEffect(MobEffect effect) { return this.activeEffects.get(effect); }
-
     // --- ticking ---
 
     @Override

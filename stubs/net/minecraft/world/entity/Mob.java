@@ -23,16 +23,12 @@ public class Mob extends LivingEntity {
 
     public void m_21530_() { this.persistenceRequired = true; }
 
-    public boolean isPersistenceRequired() { return this.persistenceRequired; }
-
     public void m_6710_(LivingEntity target) { this.target = target; }
 
     public LivingEntity getTarget() { return this.target; }
 
     /** spawnAnim: the poof shown when a mob appears */
     public void m_21373_() { this.spawnAnimPlayed = true; }
-
-    public boolean spawnAnimPlayed() { return this.spawnAnimPlayed; }
 
     @Override
     protected void m_7380_(CompoundTag tag) {

@@ -28,14 +28,6 @@ public class CreativeModeTab {
         return new Builder();
     }
 
-    public Component getDisplayName() {
-        return displayName;
-    }
-
-    public ItemStack getIconItem() {
-        return iconGenerator.get();
-    }
-
     public List<ItemStack> getDisplayItems() {
         return List.copyOf(displayItems);
     }
@@ -43,7 +35,7 @@ public class CreativeModeTab {
     /** Host: the tab's own display items, then Forge's BuildCreativeModeTabContentsEvent on the mod buses. */
     public void buildContents() {
         displayItems.clear();
-        displayItemsGenerator.accept(new ItemDisplayParameters(false), displayItems::add);
+        displayItemsGenerator.accept(new ItemDisplayParameters(), displayItems::add);
         ResourceKey<CreativeModeTab> key = ResourceKey.create(Registries.f_279569_, BuiltInRegistries.CREATIVE_MODE_TAB.m_7981_(this));
         ModLoader.get().postEvent(new BuildCreativeModeTabContentsEvent(this, key));
     }
@@ -53,7 +45,7 @@ public class CreativeModeTab {
         displayItems.add(stack);
     }
 
-    public record ItemDisplayParameters(boolean hasPermissions) {
+    public record ItemDisplayParameters() {
     }
 
     @FunctionalInterface

@@ -33,10 +33,6 @@ public class Item {
 
     public int getMaxStackSize() { return this.maxStackSize; }
 
-    public Rarity getRarity() { return this.rarity; }
-
-    public boolean isFireResistant() { return this.fireResistant; }
-
     /** getUseDuration */
     public int m_8105_(ItemStack stack) { return 0; }
 

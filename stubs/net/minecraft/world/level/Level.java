@@ -100,7 +100,7 @@ public abstract class Level implements BlockGetter {
     public boolean m_46749_(BlockPos pos) { return true; }
 
     /** getChunk */
-    public LevelChunk m_6325_(int chunkX, int chunkZ) { return new LevelChunk(chunkX, chunkZ); }
+    public LevelChunk m_6325_(int chunkX, int chunkZ) { return new LevelChunk(); }
 
     /** getWorldBorder */
     public WorldBorder m_6857_() { return this.border; }
@@ -174,9 +174,9 @@ public abstract class Level implements BlockGetter {
             tMax[axis] += tDelta[axis];
         }
         Direction missFace = Math.abs(d[0]) >= Math.abs(d[1]) && Math.abs(d[0]) >= Math.abs(d[2])
-                ? (d[0] > 0 ? Direction.EAST : Direction.WEST)
-                : Math.abs(d[1]) >= Math.abs(d[2]) ? (d[1] > 0 ? Direction.UP : Direction.DOWN)
-                : (d[2] > 0 ? Direction.SOUTH : Direction.NORTH);
+                ? (d[0] > 0 ? Direction.WEST : Direction.EAST)
+                : Math.abs(d[1]) >= Math.abs(d[2]) ? (d[1] > 0 ? Direction.DOWN : Direction.UP)
+                : (d[2] > 0 ? Direction.NORTH : Direction.SOUTH);
         return BlockHitResult.m_82426_(to, missFace, BlockPos.m_274446_(to));
     }
 
@@ -241,14 +241,6 @@ public abstract class Level implements BlockGetter {
     /** host: every entity in the level (a copy) */
     public List<Entity> allEntities() {
         return new ArrayList<>(this.entities);
-    }
-
-    /** getEntity by id */
-    public Entity m_6815_(int id) {
-        for (Entity e : this.entities) {
-            if (e.m_19879_() == id) return e;
-        }
-        return null;
     }
 
     /** players */

@@ -37,6 +37,6 @@ public class RenderLevelStageEvent extends Event {
 
     /** The stages the stand-in's level rendering passes, in order. */
     public enum Stage {
-        AFTER_ENTITIES, AFTER_PARTICLES
+        AFTER_PARTICLES
     }
 }

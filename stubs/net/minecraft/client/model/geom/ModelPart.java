@@ -13,8 +13,8 @@ import org.joml.Quaternionf;
 /** A model part: a pose (position in pixels, rotation in radians) and boxes on a 64x64 skin. */
 public final class ModelPart {
     private static final int[][] FACES = {
-            {0, 1, 5, 4, 0, -1, 0}, {6, 7, 3, 2, 0, 1, 0}, {2, 0, 4, 6, -1, 0, 0},
-            {3, 1, 0, 2, 0, 0, -1}, {1, 3, 7, 5, 1, 0, 0}, {6, 4, 5, 7, 0, 0, 1}};
+            {5, 4, 0, 1, 0, -1, 0}, {3, 2, 6, 7, 0, 1, 0}, {0, 4, 6, 2, -1, 0, 0},
+            {1, 0, 2, 3, 0, 0, -1}, {5, 1, 3, 7, 1, 0, 0}, {4, 5, 7, 6, 0, 0, 1}};
     public float f_104200_, f_104201_, f_104202_, f_104203_, f_104204_, f_104205_;
     private final List<Cube> cubes;
 
@@ -52,7 +52,7 @@ public final class ModelPart {
             float g = c.grow;
             float[] uv = new float[24];
             float u = c.u, v = c.v, w = c.w, h = c.h, d = c.d;
-            float[][] rects = {{u + d + w, v, u + d + w + w, v + d}, {u + d, v, u + d + w, v + d},
+            float[][] rects = {{u + d, v, u + d + w, v + d}, {u + d + w, v + d, u + d + w + w, v},
                     {u, v + d, u + d, v + d + h}, {u + d, v + d, u + d + w, v + d + h},
                     {u + d + w, v + d, u + d + w + d, v + d + h}, {u + d + w + d, v + d, u + d + w + d + w, v + d + h}};
             for (int f = 0; f < 6; f++) {
@@ -76,7 +76,7 @@ public final class ModelPart {
             int[] face = FACES[f];
             for (int k = 0; k < 4; k++) {
                 int corner = face[k];
-                float u = uv[f * 4 + (k == 0 || k == 3 ? 0 : 2)];
+                float u = uv[f * 4 + (k == 0 || k == 3 ? 2 : 0)];
                 float v = uv[f * 4 + (k < 2 ? 1 : 3)];
                 c.m_252986_(m, xs[corner & 1], ys[corner >> 1 & 1], zs[corner >> 2 & 1]).m_6122_(255, 255, 255, 255)
                         .m_7421_(u, v).m_86008_(overlay).m_85969_(light).m_252939_(n, face[4], face[5], face[6]).m_5752_();

@@ -34,17 +34,16 @@ public class EntityRenderDispatcher {
         return (EntityRenderer<? super T>) renderers.get(entity.m_6095_());
     }
 
-    /** Host: draws the entity with its renderer at x, y, z relative to the camera; false when it has none. */
-    public <E extends Entity> boolean render(E entity, double x, double y, double z, float yaw, float partialTick,
+    /** Host: draws the entity with its renderer at x, y, z relative to the camera, when it has one. */
+    public <E extends Entity> void render(E entity, double x, double y, double z, float yaw, float partialTick,
                                              PoseStack poseStack, MultiBufferSource buffers, int light) {
         EntityRenderer<? super E> renderer = m_114382_(entity);
         if (renderer == null) {
-            return false;
+            return;
         }
         poseStack.m_85836_();
         poseStack.m_85837_(x, y, z);
         renderer.m_7392_(entity, yaw, partialTick, poseStack, buffers, light);
         poseStack.m_85849_();
-        return true;
     }
 }

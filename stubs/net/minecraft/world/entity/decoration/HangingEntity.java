@@ -1,7 +1,6 @@
 // Plain stand-in for Minecraft's HangingEntity (net.minecraft.world.entity.decoration.HangingEntity), written from the mod's calls.
 package net.minecraft.world.entity.decoration;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
@@ -9,18 +8,5 @@ import net.minecraft.world.level.Level;
 public abstract class HangingEntity extends Entity {
     protected HangingEntity(EntityType<? extends HangingEntity> type, Level level) {
         super(type, level);
-        this.f_19794_ = true;
-    }
-
-    @Override
-    protected void m_8097_() {
-    }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
-    }
-
-    @Override
-    protected void m_7380_(CompoundTag tag) {
     }
 }

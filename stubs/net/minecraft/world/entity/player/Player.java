@@ -8,6 +8,7 @@ import java.util.Map;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.stats.Stat;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.EntityType;
@@ -31,7 +32,6 @@ public abstract class Player extends LivingEntity {
     public final List<ClientMessage> clientMessages = new ArrayList<>();
     private HumanoidArm mainArm = HumanoidArm.RIGHT;
     private boolean creative;
-    private boolean spectator;
 
     protected Player(Level level, String name) {
         super(EntityType.PLAYER, level);
@@ -60,24 +60,15 @@ public abstract class Player extends LivingEntity {
 
     public boolean m_7500_() { return this.creative; }
 
-    @Override
-    public boolean m_5833_() { return this.spectator; }
-
-    /** Creative mode: instabuild, may fly, invulnerable. */
+    /** Creative mode: instabuild, invulnerable. */
     public void setCreative(boolean creative) {
         this.creative = creative;
         this.abilities.f_35937_ = creative;
-        this.abilities.mayfly = creative;
         this.abilities.invulnerable = creative;
     }
 
-    public void setSpectator(boolean spectator) { this.spectator = spectator; }
-
     @Override
-    public boolean m_20147_() { return super.m_20147_() || this.abilities.invulnerable; }
-
-    @Override
-    public boolean isPickable() { return !this.spectator && super.isPickable(); }
+    public boolean m_6469_(DamageSource source, float amount) { return !this.abilities.invulnerable && super.m_6469_(source, amount); }
 
     @Override
     public HumanoidArm m_5737_() { return this.mainArm; }
@@ -109,7 +100,7 @@ public abstract class Player extends LivingEntity {
     /** The use key: unless on cooldown, the stack's use (the grenade starts being used). */
     public void pressUse(InteractionHand hand) {
         ItemStack stack = this.m_21120_(hand);
-        if (this.m_6117_() || this.spectator || stack.isEmpty() || this.cooldowns.isOnCooldown(stack.m_41720_())) {
+        if (this.m_6117_() || stack.isEmpty() || this.cooldowns.isOnCooldown(stack.m_41720_())) {
             return;
         }
         int count = stack.getCount();
@@ -133,7 +124,7 @@ public abstract class Player extends LivingEntity {
     /** The drop key: onDroppedByPlayer decides; when it agrees one item drops as an item entity. */
     public void pressDrop() {
         ItemStack stack = this.inventory.getSelected();
-        if (this.spectator || stack.isEmpty() || !stack.m_41720_().onDroppedByPlayer(stack, this)) {
+        if (stack.isEmpty() || !stack.m_41720_().onDroppedByPlayer(stack, this)) {
             return;
         }
         ItemStack one = stack.split(1);

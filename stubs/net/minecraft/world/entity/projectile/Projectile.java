@@ -37,8 +37,6 @@ public abstract class Projectile extends Entity {
         return this.cachedOwner;
     }
 
-    public boolean hasLeftOwner() { return this.leftOwner; }
-
     /** shoot: along (x, y, z) at the given speed, spread a little by the inaccuracy */
     public void shoot(double x, double y, double z, float velocity, float inaccuracy) {
         Vec3 dir = new Vec3(x, y, z).m_82541_();

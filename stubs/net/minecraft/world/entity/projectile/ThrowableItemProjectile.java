@@ -40,12 +40,6 @@ public abstract class ThrowableItemProjectile extends ThrowableProjectile {
         this.f_19804_.m_135381_(DATA_ITEM_STACK, stack.m_255036_(1));
     }
 
-    /** The stack it shows: its own, else one of its default item. */
-    public ItemStack getItem() {
-        ItemStack stack = this.f_19804_.m_135370_(DATA_ITEM_STACK);
-        return stack.isEmpty() ? new ItemStack(this.m_7881_()) : stack;
-    }
-
     @Override
     protected void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);

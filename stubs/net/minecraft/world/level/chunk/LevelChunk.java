@@ -3,11 +3,4 @@ package net.minecraft.world.level.chunk;
 
 /** A chunk of a level: chunks are always present in the stand-in, blocks live on the level. */
 public class LevelChunk {
-    public final int x;
-    public final int z;
-
-    public LevelChunk(int x, int z) {
-        this.x = x;
-        this.z = z;
-    }
 }

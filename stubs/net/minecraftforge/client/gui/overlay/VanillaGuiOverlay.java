@@ -5,7 +5,7 @@ import net.minecraft.resources.ResourceLocation;
 
 /** The vanilla overlays the stand-in's GUI passes, in drawing order. */
 public enum VanillaGuiOverlay {
-    VIGNETTE("vignette"), HOTBAR("hotbar"), CROSSHAIR("crosshair");
+    VIGNETTE("vignette"), HOTBAR("hotbar");
 
     private final NamedGuiOverlay type;
 

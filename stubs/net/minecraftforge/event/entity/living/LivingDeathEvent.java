@@ -6,14 +6,7 @@ import net.minecraft.world.entity.LivingEntity;
 
 /** Posted on the game bus when a living entity dies; canceling it keeps the entity alive. */
 public class LivingDeathEvent extends LivingEvent {
-    private final DamageSource source;
-
     public LivingDeathEvent(LivingEntity entity, DamageSource source) {
         super(entity);
-        this.source = source;
-    }
-
-    public DamageSource getSource() {
-        return source;
     }
 }

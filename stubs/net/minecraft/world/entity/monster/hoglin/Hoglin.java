@@ -15,8 +15,4 @@ public class Hoglin extends Mob {
     public void m_34564_(boolean immune) {
         this.immuneToZombification = immune;
     }
-
-    public boolean isImmuneToZombification() {
-        return this.immuneToZombification;
-    }
 }

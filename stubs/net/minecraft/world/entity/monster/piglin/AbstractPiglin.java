@@ -15,8 +15,4 @@ public class AbstractPiglin extends Monster {
     public void m_34670_(boolean immune) {
         this.immuneToZombification = immune;
     }
-
-    public boolean isImmuneToZombification() {
-        return this.immuneToZombification;
-    }
 }

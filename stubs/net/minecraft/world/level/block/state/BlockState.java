@@ -51,8 +51,8 @@ public class BlockState {
         return level.m_8055_(below).m_60783_(level, below, Direction.UP);
     }
 
-    /** blocksMotion */
-    public boolean m_280555_() { return this.block.collisionHeight() > 0; }
+    /** blocksMotion: a collision box solid enough (Minecraft's isSolid: not one as thin as a carpet) */
+    public boolean m_280555_() { return this.block.collisionHeight() >= 0.1875; }
 
     /** hasBlockEntity */
     public boolean m_155947_() { return this.block.has(Block.ENTITY); }
