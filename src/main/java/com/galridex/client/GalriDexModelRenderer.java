@@ -410,7 +410,7 @@ public final class GalriDexModelRenderer {
         float dir = leftSide ? -1.0f : 1.0f;
 
         for (int py = 0; py < 7; py++) {
-            for (int pz = 0; pz < 6; pz++) {
+            for (int pz = 0; pz < 7; pz++) {
                 int matrixVal = CORE_WINDOW_MATRIX[py][pz];
                 if (matrixVal == 0) {
                     continue; // Gap/void
@@ -434,7 +434,7 @@ public final class GalriDexModelRenderer {
             case 1 -> charged ? lerpColor(CORE_TEAL, CORE_CYAN, pulse * 0.6f) : CORE_TEAL;
             case 2 -> charged ? lerpColor(CORE_CYAN, CORE_BRIGHT, pulse * 0.85f) : CORE_CYAN;
             case 3 -> charged ? lerpColor(CORE_DIAMOND, CORE_WHITE, pulse) : CORE_DIAMOND;
-            default -> charged ? lerpColor(CORE_BRIGHT, CORE_WHITE, pulse) : CORE_TEAL;
+            default -> charged ? lerpColor(CORE_BRIGHT, CORE_WHITE, pulse) : CORE_BRIGHT;
         };
     }
 
