@@ -38,11 +38,17 @@ public class GalriDexItem extends Item {
     private static volatile long lastClientThrowTimeMs = 0L;
     private static volatile float lastClientThrowPower = 1.0F;
     private static volatile InteractionHand lastClientThrowHand = InteractionHand.MAIN_HAND;
-    // Entities whose current use has already been resolved (thrown, dropped or detonated)
+    // Entities whose current use has already been resolved (thrown, dropped or detonated), per side:
+    // in singleplayer the client and server copies of a player share one UUID
     private static final Set<UUID> HANDLED_USE_ENTITIES = Collections.synchronizedSet(new HashSet<>());
+    private static final Set<UUID> CLIENT_HANDLED_USE_ENTITIES = Collections.synchronizedSet(new HashSet<>());
 
     public GalriDexItem(Properties properties) {
         super(properties);
+    }
+
+    private static Set<UUID> handledUseEntities(LivingEntity entity) {
+        return entity.m_9236_().f_46443_ ? CLIENT_HANDLED_USE_ENTITIES : HANDLED_USE_ENTITIES;
     }
 
     public static long getLastClientThrowTimeMs() {
@@ -80,7 +86,7 @@ public class GalriDexItem extends Item {
     @Override
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
-        HANDLED_USE_ENTITIES.remove(player.m_20148_());
+        handledUseEntities(player).remove(player.m_20148_());
         player.m_6672_(hand);
 
         if (!level.f_46443_) {
@@ -96,7 +102,7 @@ public class GalriDexItem extends Item {
         int useTicks = this.m_8105_(stack) - remainingUseDuration;
 
         if (useTicks <= 1) {
-            HANDLED_USE_ENTITIES.remove(living.m_20148_());
+            handledUseEntities(living).remove(living.m_20148_());
         }
 
         int pinPullTicks = GalriDexConfig.getPinPullTicks();
@@ -173,7 +179,7 @@ public class GalriDexItem extends Item {
     }
 
     private void detonateInHand(Level level, LivingEntity holder, ItemStack stack) {
-        HANDLED_USE_ENTITIES.add(holder.m_20148_());
+        handledUseEntities(holder).add(holder.m_20148_());
         holder.m_5810_();
 
         if (!(holder instanceof Player player) || !player.m_150110_().f_35937_) {
@@ -198,7 +204,7 @@ public class GalriDexItem extends Item {
             return;
         }
 
-        HANDLED_USE_ENTITIES.add(player.m_20148_());
+        handledUseEntities(player).add(player.m_20148_());
 
         int useTicks = this.m_8105_(stack) - remaining;
         int pinPullTicks = GalriDexConfig.getPinPullTicks();
@@ -253,7 +259,7 @@ public class GalriDexItem extends Item {
             int useTicks = this.m_8105_(item) - player.m_21212_();
             int totalArmingTicks = GalriDexConfig.getTotalArmingTicks();
             if (useTicks >= totalArmingTicks) {
-                HANDLED_USE_ENTITIES.add(player.m_20148_());
+                handledUseEntities(player).add(player.m_20148_());
                 Level level = player.m_9236_();
                 if (!level.f_46443_) {
                     int baseThrownFuse = GalriDexConfig.THROWN_FUSE_TICKS.get();
@@ -279,7 +285,7 @@ public class GalriDexItem extends Item {
 
     @Override
     public void onStopUsing(ItemStack stack, LivingEntity entity, int count) {
-        if (HANDLED_USE_ENTITIES.remove(entity.m_20148_())) {
+        if (handledUseEntities(entity).remove(entity.m_20148_())) {
             return;
         }
 
