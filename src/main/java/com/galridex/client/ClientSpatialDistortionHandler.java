@@ -9,7 +9,6 @@ import com.galridex.entity.SpatialRiftEntity;
 import com.galridex.item.GalriDexItem;
 import com.galridex.mechanics.DimensionTheme;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -34,7 +33,6 @@ import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
-import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -53,8 +51,6 @@ public final class ClientSpatialDistortionHandler {
     private static long lastLookupGameTime = Long.MIN_VALUE;
     private static ResourceKey<Level> lastLookupDimension = null;
     private static SpatialRiftEntity cachedClosestRift = null;
-    private static ForgeConfigSpec.ConfigValue<? extends Number> cachedCaptureRadiusSpec = null;
-    private static boolean captureRadiusResolved = false;
 
     private ClientSpatialDistortionHandler() {}
 
@@ -644,55 +640,8 @@ public final class ClientSpatialDistortionHandler {
     }
 
     private static double getEntityCaptureRadius() {
-        if (!captureRadiusResolved) {
-            captureRadiusResolved = true;
-            // Look the capture radius setting up reflectively; falls back to a default when absent
-            try {
-                try {
-                    Field commonField = GalriDexConfig.class.getField("COMMON");
-                    Object commonInstance = commonField.get(null);
-                    if (commonInstance != null) {
-                        Field f = commonInstance.getClass().getField("entityCaptureRadius");
-                        Object val = f.get(commonInstance);
-                        if (val instanceof ForgeConfigSpec.ConfigValue<?> cv && cv.get() instanceof Number) {
-                            @SuppressWarnings("unchecked")
-                            ForgeConfigSpec.ConfigValue<? extends Number> numCv = (ForgeConfigSpec.ConfigValue<? extends Number>) cv;
-                            cachedCaptureRadiusSpec = numCv;
-                        }
-                    }
-                } catch (Throwable ignored) {}
-
-                if (cachedCaptureRadiusSpec == null) {
-                    String[] candidateNames = {
-                        "ENTITY_CAPTURE_RADIUS",
-                        "CAPTURE_RADIUS",
-                        "PULL_RADIUS",
-                        "IMPLOSION_RADIUS"
-                    };
-                    for (String name : candidateNames) {
-                        try {
-                            Field f = GalriDexConfig.class.getField(name);
-                            Object val = f.get(null);
-                            if (val instanceof ForgeConfigSpec.ConfigValue<?> cv && cv.get() instanceof Number) {
-                                @SuppressWarnings("unchecked")
-                                ForgeConfigSpec.ConfigValue<? extends Number> numCv = (ForgeConfigSpec.ConfigValue<? extends Number>) cv;
-                                cachedCaptureRadiusSpec = numCv;
-                                break;
-                            }
-                        } catch (Throwable ignored) {}
-                    }
-                }
-            } catch (Throwable ignored) {}
-        }
-
-        if (cachedCaptureRadiusSpec != null) {
-            try {
-                return cachedCaptureRadiusSpec.get().doubleValue();
-            } catch (Throwable ignored) {
-                return 6.5;
-            }
-        }
-        return 6.5;
+        // Falls back to a default while the config is not loaded
+        return GalriDexConfig.COMMON_SPEC.isLoaded() ? GalriDexConfig.ENTITY_CAPTURE_RADIUS.get() : 6.5;
     }
 
     private static SpatialRiftEntity findClosestRift(LocalPlayer player, double maxRadius) {

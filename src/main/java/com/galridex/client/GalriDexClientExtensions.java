@@ -5,8 +5,6 @@ import com.mojang.math.Axis;
 import com.galridex.config.GalriDexConfig;
 import com.galridex.item.GalriDexItem;
 
-import java.lang.reflect.Method;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
@@ -18,41 +16,9 @@ import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 
 public final class GalriDexClientExtensions implements IClientItemExtensions {
     public static final GalriDexClientExtensions INSTANCE = new GalriDexClientExtensions();
-    private static final Method GET_LAST_CLIENT_THROW_HAND_METHOD;
-    private static InteractionHand lastTrackedThrowHand = InteractionHand.MAIN_HAND;
     private GalriDexItemRenderer renderer;
 
-    static {
-        Method m = null;
-        try {
-            m = GalriDexItem.class.getMethod("getLastClientThrowHand");
-        } catch (Throwable ignored) {
-        }
-
-        GET_LAST_CLIENT_THROW_HAND_METHOD = m;
-    }
-
     private GalriDexClientExtensions() {
-    }
-
-    public static void recordActiveUseHand(InteractionHand hand) {
-        if (hand != null) {
-            lastTrackedThrowHand = hand;
-        }
-    }
-
-    public static InteractionHand resolveLastClientThrowHand() {
-        if (GET_LAST_CLIENT_THROW_HAND_METHOD != null) {
-            try {
-                Object result = GET_LAST_CLIENT_THROW_HAND_METHOD.invoke(null);
-                if (result instanceof InteractionHand hand) {
-                    return hand;
-                }
-            } catch (Throwable ignored) {
-            }
-        }
-
-        return lastTrackedThrowHand != null ? lastTrackedThrowHand : InteractionHand.MAIN_HAND;
     }
 
     @Override
@@ -69,17 +35,13 @@ public final class GalriDexClientExtensions implements IClientItemExtensions {
         int armSign = arm == HumanoidArm.RIGHT ? 1 : -1;
         InteractionHand hand = arm == player.m_5737_() ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND;
 
-        if (player.m_6117_() && player.m_21211_() == itemInHand && player.m_7655_() == hand) {
-            recordActiveUseHand(hand);
-        }
-
         float pitchLag = (player.m_5686_(partialTick) - Mth.m_14179_(partialTick, player.f_108588_, player.f_108586_)) * 0.22F;
         float yawLag = (player.m_5675_(partialTick) - Mth.m_14179_(partialTick, player.f_108587_, player.f_108585_)) * 0.22F;
         pitchLag = Mth.m_14036_(pitchLag, -8.0F, 8.0F);
         yawLag = Mth.m_14036_(yawLag, -8.0F, 8.0F);
 
         long elapsedSinceThrow = System.currentTimeMillis() - GalriDexItem.getLastClientThrowTimeMs();
-        InteractionHand lastThrowHand = resolveLastClientThrowHand();
+        InteractionHand lastThrowHand = GalriDexItem.getLastClientThrowHand();
 
         // Throw animation — only plays on the hand that threw.
         if (elapsedSinceThrow >= 0L && elapsedSinceThrow < 320L && (lastThrowHand == null || hand == lastThrowHand)) {

@@ -49,7 +49,6 @@ public class GalriDexItemRenderer extends BlockEntityWithoutLevelRenderer {
 				&& ItemStack.m_150942_(player.m_21211_(), stack);
 
 		if (isActiveUse) {
-			GalriDexClientExtensions.recordActiveUseHand(renderedHand);
 			float useTicks = stack.m_41779_() - player.m_21212_() + partialTick;
 			int pinTicks = GalriDexConfig.getPinPullTicks();
 			int buttonTicks = GalriDexConfig.getButtonPressTicks();
@@ -129,7 +128,7 @@ public class GalriDexItemRenderer extends BlockEntityWithoutLevelRenderer {
 			float ageInTicks) {
 		int side = rightHand ? 1 : -1;
 		long elapsedSinceThrow = System.currentTimeMillis() - GalriDexItem.getLastClientThrowTimeMs();
-		InteractionHand lastThrowHand = GalriDexClientExtensions.resolveLastClientThrowHand();
+		InteractionHand lastThrowHand = GalriDexItem.getLastClientThrowHand();
 		boolean inThrowFollowThrough = !isActiveUse && elapsedSinceThrow >= 0
 				&& elapsedSinceThrow < 320L
 				&& (lastThrowHand == null || hand == null || hand == lastThrowHand);
