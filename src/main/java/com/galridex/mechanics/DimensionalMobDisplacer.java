@@ -43,22 +43,9 @@ public final class DimensionalMobDisplacer {
         PASSIVE_CREATURE
     }
 
-    public record AbsorbedMobRecord(EntityType<?> originalType, MobRole role, Vec3 offsetFromRift, float yRot, @Nullable Component customName) {
-        public AbsorbedMobRecord(EntityType<?> originalType, MobRole role, Vec3 offsetFromRift, float yRot) {
-            this(originalType, role, offsetFromRift, yRot, null);
-        }
-
-        public Vec3 absorbedPos() {
-            return offsetFromRift;
-        }
-
-        public float maxHealth() {
-            return yRot;
-        }
-
-        @Nullable
-        public Component customName() {
-            return customName;
+    public record AbsorbedMobRecord(EntityType<?> originalType, MobRole role, Vec3 absorbedPos, float maxHealth, @Nullable Component customName) {
+        public AbsorbedMobRecord(EntityType<?> originalType, MobRole role, Vec3 absorbedPos, float maxHealth) {
+            this(originalType, role, absorbedPos, maxHealth, null);
         }
     }
 
@@ -257,7 +244,7 @@ public final class DimensionalMobDisplacer {
             replacement.m_7678_(spawnPos.f_82479_, spawnPos.f_82480_, spawnPos.f_82481_, yaw, 0.0F);
 
             try {
-                replacement.m_6518_(level, level.m_6436_(net.minecraft.core.BlockPos.m_274446_(spawnPos)),
+                replacement.m_6518_(level, level.m_6436_(BlockPos.m_274446_(spawnPos)),
                         MobSpawnType.EVENT, null, null);
             } catch (Exception ignored) {
             }
@@ -301,7 +288,7 @@ public final class DimensionalMobDisplacer {
     }
 
     private static Vec3 findSafeMobEmergePosition(ServerLevel level, Vec3 riftCenter, Mob mob, RandomSource random) {
-        net.minecraft.core.BlockPos centerPos = net.minecraft.core.BlockPos.m_274446_(riftCenter);
+        BlockPos centerPos = BlockPos.m_274446_(riftCenter);
         EntityDimensions dims = mob.m_6972_(Pose.STANDING);
 
         for (int attempt = 0; attempt < 16; attempt++) {
@@ -311,7 +298,7 @@ public final class DimensionalMobDisplacer {
                 double x = centerPos.m_123341_() + 0.5 + offsetX;
                 double y = centerPos.m_123342_() + dy;
                 double z = centerPos.m_123343_() + 0.5 + offsetZ;
-                net.minecraft.core.BlockPos candidate = net.minecraft.core.BlockPos.m_274561_(x, y, z);
+                BlockPos candidate = BlockPos.m_274561_(x, y, z);
                 if (!level.m_46739_(candidate) || !level.m_46749_(candidate)) {
                     continue;
                 }
