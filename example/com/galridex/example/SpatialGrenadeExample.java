@@ -59,7 +59,7 @@ public final class SpatialGrenadeExample {
             }
         }
         for (int i = 0; i < 3; i++) {
-            Mob zombie = (Mob) EntityType.f_20501_.m_20615_(level);
+            Mob zombie = EntityType.f_20501_.m_20615_(level);
             zombie.m_7678_(-2.5D + 2 * i, 64.0D, 11.5D, 0.0F, 0.0F);
             level.m_7967_(zombie);
         }

@@ -128,8 +128,7 @@ public class GalriDexEntity extends ThrowableItemProjectile {
         this.spinPitch += (float) (speed * 74.0D);
 
         if (this.m_20077_()) {
-            Vec3 lavaVel = this.m_20184_();
-            this.m_20334_(lavaVel.f_82479_ * 0.78D, lavaVel.f_82480_ * 0.78D + 0.025D, lavaVel.f_82481_ * 0.78D);
+            this.m_20334_(vel.f_82479_ * 0.78D, vel.f_82480_ * 0.78D + 0.025D, vel.f_82481_ * 0.78D);
         } else if (this.m_20096_()) {
             this.m_20334_(vel.f_82479_ * 0.72D, vel.f_82480_, vel.f_82481_ * 0.72D);
         }

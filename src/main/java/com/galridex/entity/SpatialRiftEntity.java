@@ -36,7 +36,6 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
@@ -218,9 +217,9 @@ public class SpatialRiftEntity extends Entity {
                 this.spawnServerImplosionParticles(serverLevel, age, implosionDuration);
 
                 if (age % 6 == 0) {
-                    float progress = (float) age / (float) implosionDuration;
+                    float progress = (float) age / implosionDuration;
                     serverLevel.m_5594_(null, this.m_20183_(),
-                            (SoundEvent) ModSounds.RIFT_CHARGE.get(), SoundSource.BLOCKS,
+                            ModSounds.RIFT_CHARGE.get(), SoundSource.BLOCKS,
                             1.3F, 0.70F + progress * 0.95F);
                 }
             } else if (!this.eruptionTriggered) {
@@ -265,14 +264,14 @@ public class SpatialRiftEntity extends Entity {
         this.nextBlockQueueIndex = 0;
 
         serverLevel.m_5594_(null, this.m_20183_(),
-                (SoundEvent) ModSounds.RIFT_IMPLODE.get(), SoundSource.BLOCKS,
+                ModSounds.RIFT_IMPLODE.get(), SoundSource.BLOCKS,
                 2.0F, 0.92F);
     }
 
     private void tickBlockSuction(ServerLevel serverLevel, int age, int implosionDuration) {
         if (this.candidateBlockQueue.isEmpty()) return;
 
-        double fraction = Math.min(1.0D, (double)(age + 1) / (double) Math.max(1, implosionDuration - 4));
+        double fraction = Math.min(1.0D, (double)(age + 1) / Math.max(1, implosionDuration - 4));
         int targetIndex = (int) Math.ceil(this.candidateBlockQueue.size() * fraction);
         int suckedThisTick = 0;
 
@@ -406,7 +405,7 @@ public class SpatialRiftEntity extends Entity {
                 mob.m_20185_(), mob.m_20186_() + mob.m_20206_() * 0.5D, mob.m_20189_(),
                 30, 0.32D, 0.42D, 0.32D, 0.12D);
         serverLevel.m_5594_(null, mob.m_20183_(),
-                (SoundEvent) ModSounds.PLAYER_WARP.get(), SoundSource.HOSTILE,
+                ModSounds.PLAYER_WARP.get(), SoundSource.HOSTILE,
                 0.95F, 1.25F);
 
         mob.m_8127_();
@@ -480,7 +479,7 @@ public class SpatialRiftEntity extends Entity {
 
         // Eruption effects — heavy burst, longer particle push
         serverLevel.m_5594_(null, this.m_20183_(),
-                (SoundEvent) ModSounds.RIFT_DISPLACE.get(), SoundSource.BLOCKS,
+                ModSounds.RIFT_DISPLACE.get(), SoundSource.BLOCKS,
                 2.5F, 0.92F);
 
         serverLevel.m_8767_(ParticleTypes.f_235902_,
@@ -539,7 +538,7 @@ public class SpatialRiftEntity extends Entity {
         Iterator<VisualFlyingBlock> it = this.clientFlyingBlocks.iterator();
         while (it.hasNext()) {
             VisualFlyingBlock fb = it.next();
-            if ((float)(age - fb.spawnAge()) > fb.duration()) it.remove();
+            if (age - fb.spawnAge() > fb.duration()) it.remove();
         }
 
         if (phase == PHASE_IMPLODING) {
@@ -667,11 +666,11 @@ public class SpatialRiftEntity extends Entity {
                 CompoundTag entry = list.m_128728_(i);
                 ResourceLocation typeLoc = ResourceLocation.m_135820_(entry.m_128461_("Type"));
                 EntityType<?> type = typeLoc != null
-                        ? (EntityType<?>) BuiltInRegistries.f_256780_.m_7745_(typeLoc)
+                        ? BuiltInRegistries.f_256780_.m_7745_(typeLoc)
                         : EntityType.f_20501_;
-                MobRole role = DimensionalMobDisplacer.MobRole.values()[
+                MobRole role = MobRole.values()[
                         Mth.m_14045_(entry.m_128451_("Role"), 0,
-                                DimensionalMobDisplacer.MobRole.values().length - 1)];
+                                MobRole.values().length - 1)];
                 Vec3 pos = new Vec3(entry.m_128459_("X"), entry.m_128459_("Y"), entry.m_128459_("Z"));
                 float maxHealth = entry.m_128457_("MaxHealth");
                 Component customName = null;

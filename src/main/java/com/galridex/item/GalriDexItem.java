@@ -149,7 +149,7 @@ public class GalriDexItem extends Item {
 
                 int pulseInterval = ticksLeftInHand > 45 ? 10 : ticksLeftInHand > 20 ? 5 : 2;
                 if (cookedTicks % pulseInterval == 0) {
-                    float progress = Mth.m_14036_((float) cookedTicks / (float) maxHoldFuse, 0.0F, 1.0F);
+                    float progress = Mth.m_14036_((float) cookedTicks / maxHoldFuse, 0.0F, 1.0F);
                     level.m_5594_(null, living.m_20183_(), ModSounds.RIFT_CHARGE.get(), SoundSource.PLAYERS,
                             0.75F + progress * 0.45F, 0.95F + progress * 0.85F);
                 }
@@ -214,7 +214,7 @@ public class GalriDexItem extends Item {
         int cookedTicks = Math.max(0, useTicks - totalArmingTicks);
         int remainingFuse = Math.max(12, baseThrownFuse - cookedTicks / 2);
 
-        float chargeRatio = Mth.m_14036_((float) useTicks / (float) (totalArmingTicks + 10), 0.4F, 1.0F);
+        float chargeRatio = Mth.m_14036_((float) useTicks / (totalArmingTicks + 10), 0.4F, 1.0F);
         float throwVelocity = 0.8F + chargeRatio * 0.72F;
         boolean underhandLob = player.m_6144_();
         if (underhandLob) {

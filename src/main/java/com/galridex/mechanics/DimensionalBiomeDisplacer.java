@@ -229,9 +229,9 @@ public final class DimensionalBiomeDisplacer {
             for (int dy = -r; dy <= r; dy++) {
                 for (int dz = -r; dz <= r; dz++) {
                     // Ellipsoid whose vertical semi-axis is 0.85 of the radius
-                    double normDistSq = (double) (dx * dx) / (radius * radius)
-                            + (double) (dy * dy) / (radius * 0.85 * (radius * 0.85))
-                            + (double) (dz * dz) / (radius * radius);
+                    double normDistSq = dx * dx / (radius * radius)
+                            + dy * dy / (radius * 0.85 * (radius * 0.85))
+                            + dz * dz / (radius * radius);
                     if (normDistSq > 1.0) continue;
 
                     mutable.m_122178_(cx + dx, cy + dy, cz + dz);
