@@ -94,7 +94,7 @@ public final class ClientSpatialDistortionHandler {
 
         if (phase == 0) {
 
-            float progress = Mth.m_14036_(age / (float) implosionDuration, 0.0F, 1.0F);
+            float progress = Mth.m_14036_(age / implosionDuration, 0.0F, 1.0F);
 
             float warpRoll = (float) lateralCross * closeness * (4.0F + progress * 7.5F)
                     + Mth.m_14031_(age * 0.42F) * 2.4F * closenessSq;
@@ -147,7 +147,7 @@ public final class ClientSpatialDistortionHandler {
                 int totalArmTicks = pinTicks + buttonTicks;
 
                 if (useTicks < pinTicks) {
-                    float t = useTicks / (float) pinTicks;
+                    float t = useTicks / pinTicks;
                     if (t >= 0.56F) {
                         float snapT = (t - 0.56F) / 0.44F;
                         float snapImpulse = (float) Math.exp(-snapT * 4.5) * Mth.m_14031_(snapT * (float) Math.PI * 2.0F);
@@ -156,7 +156,7 @@ public final class ClientSpatialDistortionHandler {
                         event.setYaw(event.getYaw() + 0.65F * snapImpulse);
                     }
                 } else if (useTicks < totalArmTicks) {
-                    float t = (useTicks - pinTicks) / (float) buttonTicks;
+                    float t = (useTicks - pinTicks) / buttonTicks;
                     if (t >= 0.35F) {
                         float slamT = (t - 0.35F) / 0.65F;
                         float slamImpulse = (float) Math.exp(-slamT * 3.8) * Mth.m_14031_(slamT * (float) Math.PI * 1.8F);
@@ -166,7 +166,7 @@ public final class ClientSpatialDistortionHandler {
                 } else {
                     float cookedTicks = useTicks - totalArmTicks;
                     float chargeRatio = Mth.m_14036_(
-                            cookedTicks / (float) GalriDexConfig.MAX_HOLD_FUSE_TICKS.get(), 0.0F, 1.0F
+                            cookedTicks / GalriDexConfig.MAX_HOLD_FUSE_TICKS.get(), 0.0F, 1.0F
                     );
                     float beatFreq = 0.22F + chargeRatio * 0.7F;
                     float dub = Math.max(0.0F, Mth.m_14031_(cookedTicks * beatFreq * 2.0F - 0.85F));
@@ -199,7 +199,7 @@ public final class ClientSpatialDistortionHandler {
             int buttonTicks = GalriDexConfig.getButtonPressTicks();
             int totalArmTicks = pinTicks + buttonTicks;
             if (useTicks >= pinTicks && useTicks < totalArmTicks) {
-                float t = (useTicks - pinTicks) / (float) buttonTicks;
+                float t = (useTicks - pinTicks) / buttonTicks;
                 if (t >= 0.35F) {
                     float slamT = (t - 0.35F) / 0.65F;
                     fov *= 1.0F - Mth.m_14031_(slamT * (float) Math.PI) * 0.025F;
@@ -218,7 +218,7 @@ public final class ClientSpatialDistortionHandler {
 
             if (phase == 0) {
 
-                float progress = Mth.m_14036_(age / (float) implosionDuration, 0.0F, 1.0F);
+                float progress = Mth.m_14036_(age / implosionDuration, 0.0F, 1.0F);
                 float lensWarp;
                 if (progress < 0.85F) {
 
@@ -624,8 +624,8 @@ public final class ClientSpatialDistortionHandler {
         float len = Mth.m_14116_(lenSq);
 
         float horizDist = Mth.m_14116_(horizDistSq);
-        float yaw = (float) (Mth.m_14136_(dx, dz) * 57.29577951308232);
-        float pitch = (float) (-Mth.m_14136_(dy, horizDist) * 57.29577951308232);
+        float yaw = (float) Math.toDegrees(Mth.m_14136_(dx, dz));
+        float pitch = (float) -Math.toDegrees(Mth.m_14136_(dy, horizDist));
 
         // Align a thin box along the segment direction
         poseStack.m_85836_();

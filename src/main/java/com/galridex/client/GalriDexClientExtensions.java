@@ -130,7 +130,7 @@ public final class GalriDexClientExtensions implements IClientItemExtensions {
                 poseStack.m_252781_(Axis.f_252436_.m_252977_(-armSign * (22.0F * bringIn - 16.0F * springRecoil)));
             } else if (useTicks < totalArmTicks) {
                 // ── Button press: thumb pre-positions then slams the button ────
-                float t = Mth.m_14036_((useTicks - pinTicks) / (float) buttonTicks, 0.0F, 1.0F);
+                float t = Mth.m_14036_((useTicks - pinTicks) / buttonTicks, 0.0F, 1.0F);
 
                 // Anticipation: slight upward lift before the slam.
                 float liftAnticipation = t < 0.35F ? Mth.m_14031_(t / 0.35F * (float) Math.PI * 0.5F) * 0.032F : 0.0F;

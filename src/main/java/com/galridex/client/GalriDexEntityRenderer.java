@@ -26,7 +26,7 @@ public class GalriDexEntityRenderer extends EntityRenderer<GalriDexEntity> {
         poseStack.m_85836_();
         poseStack.m_252880_(0.0f, 0.18f, 0.0f);
         float chargeProgress = entity.getNormalizedFuseProgress(partialTick);
-        float ageInTicks = (float)entity.f_19797_ + partialTick;
+        float ageInTicks = entity.f_19797_ + partialTick;
         Vec3 vel = entity.m_20184_();
         double velLenSqr = vel.m_82556_();
         double velLen = Math.sqrt(velLenSqr);
@@ -73,26 +73,26 @@ public class GalriDexEntityRenderer extends EntityRenderer<GalriDexEntity> {
         float prevY = 0.0f;
         float prevZ = 0.0f;
         for (int echo = 1; echo <= 3; echo++) {
-            float frac = (float)(echo - 1) / 2.0f;
-            float dist = (float)echo * (0.2f + stretch * 0.22f);
+            float frac = (echo - 1) / 2.0f;
+            float dist = echo * (0.2f + stretch * 0.22f);
             float ex = dirX * dist;
-            float ey = dirY * dist + Mth.m_14031_(ageInTicks * 0.9f + (float)echo * 1.4f) * 0.018f;
+            float ey = dirY * dist + Mth.m_14031_(ageInTicks * 0.9f + echo * 1.4f) * 0.018f;
             float ez = dirZ * dist;
             int rgb = GalriDexModelRenderer.lerpColor(62975, 10178047, frac);
             int r = rgb >> 16 & 0xFF;
             int g = rgb >> 8 & 0xFF;
             int b = rgb & 0xFF;
-            int echoAlpha = Mth.m_14045_((int)((float)(145 - echo * 34) * speedFade), 18, 175);
-            float ribbonThickness = (0.032f - (float)echo * 0.007f) * swell;
-            this.drawLineSegment(poseStack, translucent, prevX, prevY, prevZ, ex, ey, ez, ribbonThickness, r, g, b, (int)((float)echoAlpha * 0.85f), fullBright);
+            int echoAlpha = Mth.m_14045_((int)((145 - echo * 34) * speedFade), 18, 175);
+            float ribbonThickness = (0.032f - echo * 0.007f) * swell;
+            this.drawLineSegment(poseStack, translucent, prevX, prevY, prevZ, ex, ey, ez, ribbonThickness, r, g, b, (int)(echoAlpha * 0.85f), fullBright);
             prevX = ex;
             prevY = ey;
             prevZ = ez;
-            float echoHalfSize = (0.095f - (float)echo * 0.018f) * swell;
+            float echoHalfSize = (0.095f - echo * 0.018f) * swell;
             poseStack.m_85836_();
             poseStack.m_252880_(ex, ey, ez);
-            poseStack.m_252781_(Axis.f_252436_.m_252977_(ageInTicks * 11.0f + (float)echo * 35.0f));
-            poseStack.m_252781_(Axis.f_252403_.m_252977_(45.0f + (float)echo * 25.0f));
+            poseStack.m_252781_(Axis.f_252436_.m_252977_(ageInTicks * 11.0f + echo * 35.0f));
+            poseStack.m_252781_(Axis.f_252403_.m_252977_(45.0f + echo * 25.0f));
             GalriDexModelRenderer.drawBoxRgba(poseStack, translucent, -echoHalfSize, -echoHalfSize * 1.25f, -echoHalfSize, echoHalfSize, echoHalfSize * 1.25f, echoHalfSize, r, g, b, echoAlpha, fullBright);
             poseStack.m_85849_();
         }
@@ -121,11 +121,11 @@ public class GalriDexEntityRenderer extends EntityRenderer<GalriDexEntity> {
     }
     
     private void drawOctagonalRing(PoseStack poseStack, VertexConsumer consumer, float radius, float thickness, int r, int g, int b, int a, int light) {
-        float stepAngle = 0.7853982f;
+        float stepAngle = (float) Math.PI * 2.0f / OCTAGON_SEGMENTS;
         float prevX = radius;
         float prevZ = 0.0f;
-        for (int i = 1; i <= 8; i++) {
-            float angle = (float)i * stepAngle;
+        for (int i = 1; i <= OCTAGON_SEGMENTS; i++) {
+            float angle = i * stepAngle;
             float nextX = Mth.m_14089_(angle) * radius;
             float nextZ = Mth.m_14031_(angle) * radius;
             this.drawLineSegment(poseStack, consumer, prevX, 0.0f, prevZ, nextX, 0.0f, nextZ, thickness, r, g, b, a, light);
@@ -145,8 +145,8 @@ public class GalriDexEntityRenderer extends EntityRenderer<GalriDexEntity> {
         }
         float len = Mth.m_14116_(lenSq);
         float horizDist = Mth.m_14116_(horizDistSq);
-        float yaw = (float)(Mth.m_14136_(dx, dz) * 57.29577951308232);
-        float pitch = (float)(-Mth.m_14136_(dy, horizDist) * 57.29577951308232);
+        float yaw = (float) Math.toDegrees(Mth.m_14136_(dx, dz));
+        float pitch = (float) -Math.toDegrees(Mth.m_14136_(dy, horizDist));
         poseStack.m_85836_();
         poseStack.m_252880_(x1, y1, z1);
         poseStack.m_252781_(Axis.f_252436_.m_252977_(yaw));

@@ -55,10 +55,10 @@ public class GalriDexItemRenderer extends BlockEntityWithoutLevelRenderer {
 			int totalArmTicks = pinTicks + buttonTicks;
 			int maxHold = GalriDexConfig.MAX_HOLD_FUSE_TICKS.get();
 
-			pinPullProgress = Mth.m_14036_(useTicks / (float) pinTicks, 0.0f, 1.0f);
-			buttonPressProgress = Mth.m_14036_((useTicks - pinTicks) / (float) buttonTicks, 0.0f, 1.0f);
+			pinPullProgress = Mth.m_14036_(useTicks / pinTicks, 0.0f, 1.0f);
+			buttonPressProgress = Mth.m_14036_((useTicks - pinTicks) / buttonTicks, 0.0f, 1.0f);
 			if (useTicks >= totalArmTicks) {
-				chargeIntensity = Mth.m_14036_((useTicks - totalArmTicks) / (float) maxHold, 0.1f, 1.0f);
+				chargeIntensity = Mth.m_14036_((useTicks - totalArmTicks) / maxHold, 0.1f, 1.0f);
 			}
 		}
 
@@ -238,7 +238,7 @@ public class GalriDexItemRenderer extends BlockEntityWithoutLevelRenderer {
 							} else {
 								float yank = (pinPullProgress - 0.58f) / 0.42f;
 								float easeOut = 1f - (1f - yank) * (1f - yank);
-								poseStack.m_252880_(-side * (0.12f + easeOut * 0.28f), 0.14f + Mth.m_14031_(yank * 3.1415927f) * 0.07f, 0.04f - easeOut * 0.1f);
+								poseStack.m_252880_(-side * (0.12f + easeOut * 0.28f), 0.14f + Mth.m_14031_(yank * (float) Math.PI) * 0.07f, 0.04f - easeOut * 0.1f);
 								poseStack.m_252781_(Axis.f_252529_.m_252977_(-90f + easeOut * 18f));
 								poseStack.m_252781_(Axis.f_252436_.m_252977_(-side * (52f + easeOut * 34f)));
 								poseStack.m_252781_(Axis.f_252403_.m_252977_(-side * (30f + easeOut * 22f)));
@@ -256,7 +256,7 @@ public class GalriDexItemRenderer extends BlockEntityWithoutLevelRenderer {
 								poseStack.m_252781_(Axis.f_252403_.m_252977_(-side * Mth.m_14179_(ease, 52f, 24f)));
 							} else if (p < 0.62f) {
 								float slam = (p - 0.35f) / 0.27f;
-								float impactCurve = Mth.m_14031_(slam * 3.1415927f * 0.5f);
+								float impactCurve = Mth.m_14031_(slam * (float) Math.PI * 0.5f);
 								poseStack.m_252880_(-side * 0.05f, 0.3f - impactCurve * 0.135f, 0.04f);
 								poseStack.m_252781_(Axis.f_252529_.m_252977_(-108f + impactCurve * 28f));
 								poseStack.m_252781_(Axis.f_252436_.m_252977_(-side * 36f));
@@ -265,7 +265,7 @@ public class GalriDexItemRenderer extends BlockEntityWithoutLevelRenderer {
 								float retract = (p - 0.62f) / 0.38f;
 								float ease = retract * retract;
 								poseStack.m_252880_(-side * (0.05f + ease * 0.32f),
-									0.165f + Mth.m_14031_(retract * 3.1415927f) * 0.05f - ease * 0.34f,
+									0.165f + Mth.m_14031_(retract * (float) Math.PI) * 0.05f - ease * 0.34f,
 									0.04f + ease * 0.18f);
 								poseStack.m_252781_(Axis.f_252529_.m_252977_(-80f + ease * 35f));
 								poseStack.m_252781_(Axis.f_252436_.m_252977_(-side * (36f + ease * 28f)));

@@ -198,7 +198,7 @@ public final class GalriDexModelRenderer {
         pose.m_252781_(Axis.f_252403_.m_252977_(45.0f + ageInTicks * (2.0f + chargeIntensity * 9.0f)));
 
         drawBox(pose, solid, -0.95f * corePulse, -0.95f * corePulse, -0.95f * corePulse,
-                0.95f * corePulse, 0.95f * corePulse, 0.95f * corePulse, 0xFFFFFF, fullBright);
+                0.95f * corePulse, 0.95f * corePulse, 0.95f * corePulse, CORE_WHITE, fullBright);
         pose.m_85849_();
 
         // Four spinning energy arcs while armed
@@ -208,8 +208,8 @@ public final class GalriDexModelRenderer {
                 pose.m_85836_();
                 pose.m_252781_(Axis.f_252436_.m_252977_(spin));
                 float zigzag = Mth.m_14031_(ageInTicks * 2.4f + starIdx * 1.7f) * 0.45f;
-                drawBox(pose, solid, zigzag - 0.14f, -2.8f, -3.18f, zigzag + 0.14f, 0.0f, -3.02f, 0xFFFFFF, fullBright);
-                drawBox(pose, solid, -zigzag - 0.14f, -0.1f, -3.18f, -zigzag + 0.14f, 2.7f, -3.02f, 0x38FFFF, fullBright);
+                drawBox(pose, solid, zigzag - 0.14f, -2.8f, -3.18f, zigzag + 0.14f, 0.0f, -3.02f, CORE_WHITE, fullBright);
+                drawBox(pose, solid, -zigzag - 0.14f, -0.1f, -3.18f, -zigzag + 0.14f, 2.7f, -3.02f, CORE_BRIGHT, fullBright);
                 pose.m_85849_();
             }
         }

@@ -106,7 +106,7 @@ public class SpatialRiftRenderer extends EntityRenderer<SpatialRiftEntity> {
         float instabilityJitter = 0F;
 
         if (phase == 0) {
-            float progress = Mth.m_14036_((float) age / implosionDuration, 0F, 1F);
+            float progress = Mth.m_14036_(age / implosionDuration, 0F, 1F);
             float heightCurve = Mth.m_14036_(progress / 0.18F, 0F, 1F);
             heightCurve = 1F - (1F - heightCurve) * (1F - heightCurve);
             float widthCurve = Mth.m_14036_((progress - 0.08F) / 0.75F, 0.02F, 1F);
@@ -459,9 +459,6 @@ public class SpatialRiftRenderer extends EntityRenderer<SpatialRiftEntity> {
                                               float tearHeight, int coreRgb, int accentRgb, int fullBright) {
         VertexConsumer translucent = bufferSource.m_6299_(
                 RenderType.m_110473_(GalriDexModelRenderer.WHITE_TEXTURE));
-        PoseStack.Pose pose = poseStack.m_85850_();
-        pose.m_252922_();
-        pose.m_252943_();
 
         int cr = (coreRgb >> 16) & 0xFF;
         int cg = (coreRgb >> 8) & 0xFF;
