@@ -10,7 +10,7 @@ import com.galridex.config.GalriDexConfig;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 2: values edited in the file before loading are what the mod reads; out-of-range ones go back to default. */
+/** Values edited in the file before loading are what the mod reads; out-of-range ones go back to default. */
 class ConfigFileTest {
     private static Path file;
 

@@ -14,7 +14,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 
-/** A loaded game for the grenade jobs: a stone-brick floor at y 63 and players standing on it. */
+/** A loaded game for the grenade tests: a stone-brick floor at y 63 and players standing on it. */
 public final class GrenadeWorld {
     public final MinecraftServer server = new MinecraftServer(7L);
     public final ServerLevel level = server.m_129783_();

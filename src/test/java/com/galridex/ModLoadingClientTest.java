@@ -17,7 +17,7 @@ import net.minecraftforge.fml.ModLoader;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 1 with a client: what the mod registers, the tabs it fills, the client handler on the game bus, the dispenser behaviour. */
+/** Loading with a client: what the mod registers, the tabs it fills, the client handler on the game bus, the dispenser behaviour. */
 class ModLoadingClientTest {
     private static ModLoader loader;
 

@@ -12,7 +12,7 @@ import com.galridex.registry.ModItems;
 import net.minecraftforge.fml.ModLoader;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 and 2 without a client: nothing client-side is joined or given to the item; a missing config is written with defaults. */
+/** Loading without a client: nothing client-side is joined or given to the item; a missing config is written with defaults. */
 class ModLoadingServerTest {
     @Test
     void loadsWithoutTheClientHandlerAndWritesTheMissingConfig() throws Exception {

@@ -26,7 +26,7 @@ import net.minecraft.resources.ResourceLocation;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Issue 7: the language file, sounds.json and its sound files, as the loaded mod uses them. */
+/** The language file, sounds.json and its sound files, as the loaded mod uses them. */
 class ModResourcesTest {
     @BeforeAll
     static void load() {

@@ -15,7 +15,7 @@ import net.minecraft.client.renderer.RenderType;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 20 near a rift: camera angles and FOV, the vignette overlay and its danger strobe inside the capture radius. */
+/** Near a rift: camera angles and FOV, the vignette overlay and its danger strobe inside the capture radius. */
 class CameraAndScreenTest {
     @BeforeAll
     static void load() {

@@ -12,7 +12,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 
-/** Issue 6: with a client, the mod's registration gives both entity types their renderers. */
+/** With a client, the mod's registration gives both entity types their renderers. */
 class EntityRenderersTest {
     @Test
     void dispatcherGivesTheModsRenderers() {

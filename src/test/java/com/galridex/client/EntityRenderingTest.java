@@ -15,7 +15,7 @@ import net.minecraft.world.InteractionHand;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 16, 17 and 21: the grenade and the rift drawn by the mod's renderers, and the client-only effects and sounds. */
+/** The grenade and the rift drawn by the mod's renderers, and the client-only effects and sounds. */
 class EntityRenderingTest {
     @BeforeAll
     static void load() {

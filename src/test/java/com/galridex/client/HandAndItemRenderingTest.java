@@ -22,7 +22,7 @@ import org.joml.Matrix4f;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 18 and 19: the grenade item through its builtin/entity model in every context, and the first-person hand. */
+/** The grenade item through its builtin/entity model in every context, and the first-person hand. */
 class HandAndItemRenderingTest {
     @BeforeAll
     static void load() {

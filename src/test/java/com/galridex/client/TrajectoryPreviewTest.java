@@ -16,7 +16,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 20: the trajectory preview while arming or sneaking with a grenade, ending where it lands or at a wall. */
+/** The trajectory preview while arming or sneaking with a grenade, ending where it lands or at a wall. */
 class TrajectoryPreviewTest {
     @BeforeAll
     static void load() {

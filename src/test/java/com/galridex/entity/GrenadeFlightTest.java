@@ -30,7 +30,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 8, 9, 10 and 14 (grenade): the grenade in flight, on hit, from a dispenser, saved and loaded. */
+/** The grenade in flight, on hit, from a dispenser, saved and loaded. */
 class GrenadeFlightTest {
     private GrenadeWorld world;
 
@@ -52,7 +52,7 @@ class GrenadeFlightTest {
     }
 
     @Test
-    void job8FuseCountsDownWithFasterPulsesThenDetonates() {
+    void fuseCountsDownWithFasterPulsesThenDetonates() {
         GalriDexEntity grenade = spawn(0.5D, 64.0D, 0.5D, 30, 0.0D, 0.0D, 0.0D);
         world.tick(1);
         assertEquals(29, grenade.getFuse());
@@ -72,7 +72,7 @@ class GrenadeFlightTest {
     }
 
     @Test
-    void job8BouncesOffBlockFaces() {
+    void bouncesOffBlockFaces() {
         GalriDexEntity onFloor = spawn(0.5D, 64.5D, 0.5D, 40, 0.2D, -0.6D, 0.0D);
         world.tick(1);
         assertEquals((0.24D * 0.99D) - 0.048D, onFloor.m_20184_().f_82480_, 1.0E-6);
@@ -89,7 +89,7 @@ class GrenadeFlightTest {
     }
 
     @Test
-    void job8LavaDampsAndLiftsTheGrenade() {
+    void lavaDampsAndLiftsTheGrenade() {
         world.level.m_46597_(new BlockPos(5, 66, 5), Blocks.f_49991_.m_49966_());
         GalriDexEntity inLava = spawn(5.5D, 66.2D, 5.5D, 40, 0.0D, 0.0D, 0.0D);
         GalriDexEntity inAir = spawn(-5.5D, 66.2D, -5.5D, 40, 0.0D, 0.0D, 0.0D);
@@ -100,7 +100,7 @@ class GrenadeFlightTest {
     }
 
     @Test
-    void job9MobTakesTwoDamageAndARiftOpensAtOnce() {
+    void mobTakesTwoDamageAndARiftOpensAtOnce() {
         ServerPlayer thrower = world.player("thrower", 0.5D, 0.5D, -90.0F, 0.0F);
         Monster zombie = EntityType.f_20501_.m_20615_(world.level);
         zombie.m_7678_(4.5D, 64.0D, 0.5D, 0.0F, 0.0F);
@@ -120,7 +120,7 @@ class GrenadeFlightTest {
     }
 
     @Test
-    void job9HitPlayerIsTeleportedWhileTheOwnerIsNotHitInItsFirstTicks() {
+    void hitPlayerIsTeleportedWhileTheOwnerIsNotHitInItsFirstTicks() {
         ServerPlayer owner = world.player("owner", 0.5D, 0.5D, 0.0F, 0.0F);
         ServerPlayer target = world.player("target", 6.5D, 6.5D, 0.0F, 0.0F);
         GalriDexEntity onOwner = new GalriDexEntity(world.level, owner, 40);
@@ -144,7 +144,7 @@ class GrenadeFlightTest {
     }
 
     @Test
-    void job9RaisedShieldDeflectsIt() {
+    void raisedShieldDeflectsIt() {
         ServerPlayer blocker = world.player("blocker", 5.5D, 0.5D, 90.0F, 0.0F);
         blocker.m_150109_().setItem(1, new ItemStack(new ShieldItem(new Item.Properties())));
         blocker.selectSlot(1);
@@ -160,7 +160,7 @@ class GrenadeFlightTest {
     }
 
     @Test
-    void job10DispenserShootsAlongItsFacing() {
+    void dispenserShootsAlongItsFacing() {
         BlockPos pos = new BlockPos(0, 64, 0);
         world.level.m_46597_(pos, new DispenserBlock().m_49966_().m_61124_(DispenserBlock.FACING, Direction.EAST));
         ItemStack slot = DispenserBlock.dispenseFrom(world.level, pos, new ItemStack(ModItems.SPATIAL_GRENADE.get(), 2));
@@ -176,7 +176,7 @@ class GrenadeFlightTest {
     }
 
     @Test
-    void job14FuseSurvivesSaveAndLoad() {
+    void fuseSurvivesSaveAndLoad() {
         GalriDexEntity grenade = spawn(0.5D, 64.0D, 0.5D, 30, 0.0D, 0.0D, 0.0D);
         world.tick(5);
         CompoundTag tag = grenade.saveWithoutId(new CompoundTag());

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 3 to 7 and 15: the grenade in hand, driven through the player's keys. */
+/** The grenade in hand, driven through the player's keys. */
 class GrenadeUseTest {
     private GrenadeWorld world;
     private ServerPlayer player;
@@ -58,7 +58,7 @@ class GrenadeUseTest {
     }
 
     @Test
-    void job3HoldingUseArms() {
+    void holdingUseArms() {
         player.pressUse(InteractionHand.MAIN_HAND);
         world.tick(3);
         assertEquals("Pulling the safety pin...", GrenadeWorld.lastMessage(player));
@@ -79,7 +79,7 @@ class GrenadeUseTest {
     }
 
     @Test
-    void job4CookingTooLongDetonatesInHand() {
+    void cookingTooLongDetonatesInHand() {
         player.pressUse(InteractionHand.MAIN_HAND);
         world.tick(109);
         assertTrue(world.all(SpatialRiftEntity.class).isEmpty());
@@ -95,7 +95,7 @@ class GrenadeUseTest {
     }
 
     @Test
-    void job5ReleasingThrows() {
+    void releasingThrows() {
         GalriDexEntity thrown = throwAfter(39);
         assertEquals(35, thrown.getFuse());
         assertEquals(35, thrown.getMaxFuse());
@@ -145,7 +145,7 @@ class GrenadeUseTest {
     }
 
     @Test
-    void job6DropKeyTossesAnArmedGrenadeAndDropsAnUnarmedOne() {
+    void dropKeyTossesAnArmedGrenadeAndDropsAnUnarmedOne() {
         player.pressUse(InteractionHand.MAIN_HAND);
         world.tick(25);
         player.pressDrop();
@@ -167,7 +167,7 @@ class GrenadeUseTest {
     }
 
     @Test
-    void job7SwitchingItemsDropsTheArmedGrenadeAtTheFeet() {
+    void switchingItemsDropsTheArmedGrenadeAtTheFeet() {
         player.pressUse(InteractionHand.MAIN_HAND);
         world.tick(25);
         player.selectSlot(1);
@@ -181,7 +181,7 @@ class GrenadeUseTest {
     }
 
     @Test
-    void job7DyingWhileArmedDropsTheGrenadeThroughLivingDeathEvent() {
+    void dyingWhileArmedDropsTheGrenadeThroughLivingDeathEvent() {
         player.pressUse(InteractionHand.MAIN_HAND);
         world.tick(25);
         assertTrue(player.m_6469_(player.m_269291_().generic(), 100.0F));
@@ -192,7 +192,7 @@ class GrenadeUseTest {
     }
 
     @Test
-    void job15TooltipLinesAreText() {
+    void tooltipLinesAreText() {
         List<Component> lines = new ArrayList<>();
         grenade.m_7373_(new ItemStack(grenade), world.level, lines, TooltipFlag.NORMAL);
         assertEquals(List.of("Tears open a rift in space",

@@ -34,7 +34,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The rules the rift's jobs rest on: what it may absorb, how it sorts blocks and mobs, where a player may land. */
+/** The rules the rift rests on: what it may absorb, how it sorts blocks and mobs, where a player may land. */
 class RiftRulesTest {
     private MinecraftServer server;
     private ServerLevel level;

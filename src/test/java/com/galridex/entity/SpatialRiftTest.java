@@ -40,8 +40,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 11 to 14 (rift): a rift opened in a loaded game runs its phases through the mod's own code. */
-class SpatialRiftJobsTest {
+/** A rift opened in a loaded game runs its phases through the mod's own code. */
+class SpatialRiftTest {
     private MinecraftServer server;
     private ServerLevel level;
 
@@ -60,7 +60,7 @@ class SpatialRiftJobsTest {
     }
 
     @Test
-    void job11_implosionAbsorbsNearestFirstKeepsProtectedCapturesMobsAndTeleportsPlayerOnce() {
+    void implosionAbsorbsNearestFirstKeepsProtectedCapturesMobsAndTeleportsPlayerOnce() {
         level.m_7731_(new BlockPos(1, 64, 0), Blocks.f_50752_.m_49966_(), 3);
         level.m_7731_(new BlockPos(-1, 64, 0), Blocks.f_49991_.m_49966_(), 3);
         level.m_7731_(new BlockPos(0, 64, 2), Blocks.OAK_DOOR.m_49966_(), 3);
@@ -92,7 +92,7 @@ class SpatialRiftJobsTest {
     }
 
     @Test
-    void job12_eruptionRebuildsCraterWithThemeSpawnsReplacementsPushesSurvivorsThenDespawns() throws Exception {
+    void eruptionRebuildsCraterWithThemeSpawnsReplacementsPushesSurvivorsThenDespawns() throws Exception {
         config("enablePlayerDimensionalTeleport", "false");
         mob(EntityType.f_20501_, 1.5, 65, 0.5);
         mob(EntityType.f_20501_, 0.5, 65, 1.5);
@@ -132,7 +132,7 @@ class SpatialRiftJobsTest {
     }
 
     @Test
-    void job13_capturedPlayerLandsOnIslandOrSafeSpotWithEffectsAndMessageOrStaysWhenDisabled() throws Exception {
+    void capturedPlayerLandsOnIslandOrSafeSpotWithEffectsAndMessageOrStaysWhenDisabled() throws Exception {
         ServerPlayer endBound = player(0.5, 65, -1.5);
         SpatialRiftEntity first = rift(DimensionTheme.THE_END);
         server.tickServer();
@@ -169,7 +169,7 @@ class SpatialRiftJobsTest {
     }
 
     @Test
-    void job14_riftSurvivesSaveAndLoad() {
+    void riftSurvivesSaveAndLoad() {
         mob(EntityType.f_20524_, 1.5, 65, 0.5);
         player(0.5, 65, -1.5);
         SpatialRiftEntity rift = detonate(0.5, 65.2, 0.5);
