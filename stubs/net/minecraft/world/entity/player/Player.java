@@ -10,7 +10,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.stats.Stat;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.LivingEntity;
@@ -104,8 +103,7 @@ public abstract class Player extends LivingEntity {
             return;
         }
         int count = stack.getCount();
-        InteractionResultHolder<ItemStack> result = stack.use(this.m_9236_(), this, hand);
-        ItemStack after = result.getObject();
+        ItemStack after = stack.use(this.m_9236_(), this, hand).getObject();
         if (this.abilities.f_35937_ && after == stack) {
             after.setCount(count);
         }

@@ -4,7 +4,6 @@ package net.minecraft.world.level.block;
 import java.util.List;
 
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.Property;
 

@@ -18,7 +18,7 @@ import net.minecraftforge.common.Tags;
 public final class Blocks {
     private Blocks() {}
 
-    private static final TagKey<Block> R = BlockTags.f_278411_;
+    private static final TagKey<Block> REPLACEABLE_BY_TREES = BlockTags.f_278411_;
 
     public static final Block f_50016_ = reg("air", new Block(0, 0, Block.AIR));
     public static final Block f_49991_ = reg("lava", new Block(100, 0, Block.FLUID));
@@ -44,11 +44,11 @@ public final class Blocks {
     public static final Block f_152500_ = reg("sculk_sensor", new Block(1.5F, 0.5, Block.ENTITY));
     public static final Block f_50683_ = reg("campfire", new Block(2, 0.4375, Block.ENTITY));
     public static final Block f_50684_ = reg("soul_campfire", new Block(2, 0.4375, Block.ENTITY));
-    public static final Block f_50036_ = reg("dead_bush", new Block(0, 0, Block.PLANT, R));
+    public static final Block f_50036_ = reg("dead_bush", new Block(0, 0, Block.PLANT, REPLACEABLE_BY_TREES));
     public static final Block f_50070_ = reg("wither_rose", new Block(0, 0, Block.PLANT, BlockTags.f_13041_));
-    public static final Block f_50654_ = reg("crimson_roots", new Block(0, 0, Block.PLANT, R));
-    public static final Block f_50693_ = reg("warped_roots", new Block(0, 0, Block.PLANT, R));
-    public static final Block f_50694_ = reg("nether_sprouts", new Block(0, 0, Block.PLANT, R));
+    public static final Block f_50654_ = reg("crimson_roots", new Block(0, 0, Block.PLANT, REPLACEABLE_BY_TREES));
+    public static final Block f_50693_ = reg("warped_roots", new Block(0, 0, Block.PLANT, REPLACEABLE_BY_TREES));
+    public static final Block f_50694_ = reg("nether_sprouts", new Block(0, 0, Block.PLANT, REPLACEABLE_BY_TREES));
     public static final Block f_50700_ = reg("crimson_fungus", new Block(0, 0, Block.PLANT));
     public static final Block f_50691_ = reg("warped_fungus", new Block(0, 0, Block.PLANT));
     public static final Block f_50685_ = reg("sweet_berry_bush", new Block(0, 0, Block.PLANT));
@@ -67,7 +67,7 @@ public final class Blocks {
     public static final Block f_50491_ = reg("chorus_flower", new Block(0.4F, 1, Block.THIN, BlockTags.f_13041_));
     public static final Block OAK_DOOR = reg("oak_door", new DoorBlock(3, 1, Block.THIN, BlockTags.f_13103_));
     public static final Block RED_BED = reg("red_bed", new BedBlock(0.2F, 0.5625, Block.ENTITY, BlockTags.f_13038_));
-    public static final Block TALL_GRASS = reg("tall_grass", new DoublePlantBlock(0, 0, Block.PLANT, R));
+    public static final Block TALL_GRASS = reg("tall_grass", new DoublePlantBlock(0, 0, Block.PLANT, REPLACEABLE_BY_TREES));
     public static final Block PISTON = reg("piston", new PistonBaseBlock(1.5F, 1, 0));
     public static final Block PISTON_HEAD = reg("piston_head", new PistonHeadBlock(1.5F, 1, Block.THIN));
     public static final Block MOVING_PISTON = reg("moving_piston", new MovingPistonBlock(-1, 0, Block.ENTITY));
@@ -85,9 +85,9 @@ public final class Blocks {
     public static final Block f_50003_ = full("acacia_log", 2, BlockTags.f_13106_);
     public static final Block f_50695_ = full("crimson_stem", 2, BlockTags.f_13106_);
     public static final Block f_50686_ = full("warped_stem", 2, BlockTags.f_13106_);
-    public static final Block f_50051_ = full("spruce_leaves", 0.2F, BlockTags.f_13035_, R);
-    public static final Block f_152470_ = full("azalea_leaves", 0.2F, BlockTags.f_13035_, R);
-    public static final Block f_152471_ = full("flowering_azalea_leaves", 0.2F, BlockTags.f_13035_, R, BlockTags.f_13041_);
+    public static final Block f_50051_ = full("spruce_leaves", 0.2F, BlockTags.f_13035_, REPLACEABLE_BY_TREES);
+    public static final Block f_152470_ = full("azalea_leaves", 0.2F, BlockTags.f_13035_, REPLACEABLE_BY_TREES);
+    public static final Block f_152471_ = full("flowering_azalea_leaves", 0.2F, BlockTags.f_13035_, REPLACEABLE_BY_TREES, BlockTags.f_13041_);
     public static final Block f_50079_ = full("mossy_cobblestone", 2);
     public static final Block f_50080_ = full("obsidian", 50);
     public static final Block f_50127_ = full("snow_block", 0.2F);
